@@ -26,6 +26,7 @@ import com.mob4399.adunion.listener.OnAuVideoAdListener;
 public class DGameActivity extends DBaseActivity {
     
     protected String videoPosId;
+    protected AdUnionVideo videoAd;
     protected DAdInfo mAdInfo = new DAdInfo();
 
     @Override
@@ -55,9 +56,9 @@ public class DGameActivity extends DBaseActivity {
 
             // 4399:初始化成功之后再创建视频广告
             videoPosId = getMetaDataValue("AD_PosId");
-            // The video ad is only built after ad init succeeds, so videoPosId stays null until
-            // then and showVideoAd uses that null id.
-            new AdUnionVideo(DGameActivity.this, videoPosId, onAuVideoAdListener);
+            // The video ad is only built after ad init succeeds, so videoAd stays null until
+            // then and showVideoAd makes one with the null videoPosId.
+            videoAd = new AdUnionVideo(DGameActivity.this, videoPosId, onAuVideoAdListener);
         }
 
         @Override
@@ -84,17 +85,15 @@ public class DGameActivity extends DBaseActivity {
 
         @Override
         public void onVideoAdClosed() {
-            // Every close reports couldReward true because onVideoAdComplete does nothing, so the
-            // close event is the only reward signal sent to Unity.
             mAdInfo.sceneId = videoPosId;
             mAdInfo.advertiser = "4399";
-            mAdInfo.couldReward = true;
             mAdInfo.adChannel = "4399";
             mDBaseInfo.eventName = "onVideoAdClose";
             mDBaseInfo.eventCode = 0;
             mDBaseInfo.eventData = JSON.toJSONString(mAdInfo);
             String jsonStr = JSON.toJSONString(mDBaseInfo);
             onUnitySendMessage(jsonStr);
+            mAdInfo.couldReward = false;
         }
 
         @Override
@@ -112,13 +111,17 @@ public class DGameActivity extends DBaseActivity {
 
         @Override
         public void onVideoAdComplete() {
+            mAdInfo.couldReward = true;
         }
     };
     
 
     @Override
     public void showVideoAd() {
-        new AdUnionVideo(DGameActivity.this, videoPosId, onAuVideoAdListener).show();
+        if (videoAd == null) {
+            videoAd = new AdUnionVideo(DGameActivity.this, videoPosId, onAuVideoAdListener);
+        }
+        videoAd.show();
     }
   
     @Override

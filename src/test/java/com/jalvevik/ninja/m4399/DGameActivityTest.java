@@ -94,10 +94,13 @@ public class DGameActivityTest {
 
     @Test
     public void videoAdRewardsOnClose() {
-        start(null).showVideoAd();
+        DGameActivity activity = start(null);
+        activity.showVideoAd();
         assertEquals("{\"eventCode\":0,\"eventData\":\"{\\\"adChannel\\\":\\\"4399\\\",\\\"advertiser\\\":"
             + "\\\"4399\\\",\\\"couldReward\\\":true,\\\"sceneId\\\":\\\"10086\\\"}\",\"eventName\":\"onVideoAdClose\"}",
             unity());
+        activity.videoAd.listener.onVideoAdClosed();
+        assertTrue(unity().contains("couldReward\\\":false"));
 
         start("AD_AppKey").showVideoAd();
         assertEquals("{\"eventCode\":0,\"eventData\":\"视频广告位id为空\",\"eventName\":\"onShowVideoAdFailed\"}", unity());
