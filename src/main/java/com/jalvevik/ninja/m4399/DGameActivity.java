@@ -51,8 +51,7 @@ public class DGameActivity extends DBaseActivity {
             mDBaseInfo.eventName = "onInitAdSucc";
             mDBaseInfo.eventCode = 0;
             mDBaseInfo.eventData = null;
-            String jsonStr = JSON.toJSONString(mDBaseInfo);
-            onUnitySendMessage(jsonStr);
+            onUnitySendMessage(JSON.toJSONString(mDBaseInfo));
 
             // 4399:初始化成功之后再创建视频广告
             videoPosId = getMetaDataValue("AD_PosId");
@@ -67,8 +66,7 @@ public class DGameActivity extends DBaseActivity {
             mDBaseInfo.eventName = "onInitAdFail";
             mDBaseInfo.eventCode = 0;
             mDBaseInfo.eventData = msg;
-            String jsonStr = JSON.toJSONString(mDBaseInfo);
-            onUnitySendMessage(jsonStr);
+            onUnitySendMessage(JSON.toJSONString(mDBaseInfo));
         }
     };
 
@@ -91,8 +89,7 @@ public class DGameActivity extends DBaseActivity {
             mDBaseInfo.eventName = "onVideoAdClose";
             mDBaseInfo.eventCode = 0;
             mDBaseInfo.eventData = JSON.toJSONString(mAdInfo);
-            String jsonStr = JSON.toJSONString(mDBaseInfo);
-            onUnitySendMessage(jsonStr);
+            onUnitySendMessage(JSON.toJSONString(mDBaseInfo));
             mAdInfo.couldReward = false;
         }
 
@@ -101,8 +98,7 @@ public class DGameActivity extends DBaseActivity {
             mDBaseInfo.eventName = "onShowVideoAdFailed";
             mDBaseInfo.eventCode = 0;
             mDBaseInfo.eventData = msg;
-            String jsonStr = JSON.toJSONString(mDBaseInfo);
-            onUnitySendMessage(jsonStr);
+            onUnitySendMessage(JSON.toJSONString(mDBaseInfo));
         }
 
         @Override
@@ -165,8 +161,7 @@ public class DGameActivity extends DBaseActivity {
                         mDBaseInfo.eventName = "onPaySucc";
                         mDBaseInfo.eventData = null;
                         mDBaseInfo.eventCode = 0;
-                        String jsonStr = JSON.toJSONString(mDBaseInfo);
-                        onUnitySendMessage(jsonStr);
+                        onUnitySendMessage(JSON.toJSONString(mDBaseInfo));
                     }
                     else {
                         showToast("支付失败");
@@ -176,8 +171,7 @@ public class DGameActivity extends DBaseActivity {
                         mDBaseInfo.eventName = "onPayFail";
                         mDBaseInfo.eventData = "支付失败";
                         mDBaseInfo.eventCode = 0;
-                        String jsonStr = JSON.toJSONString(mDBaseInfo);
-                        onUnitySendMessage(jsonStr);
+                        onUnitySendMessage(JSON.toJSONString(mDBaseInfo));
                     }
                 }
             });
